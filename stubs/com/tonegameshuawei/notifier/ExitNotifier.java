@@ -1,0 +1,4 @@
+// Stand-in for the channel SDK (no registry serves it): notifier.
+package com.tonegameshuawei.notifier;
+
+public interface ExitNotifier { void onSuccess(); void onFailed(String code, String msg); }
