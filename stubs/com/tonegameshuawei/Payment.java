@@ -10,12 +10,10 @@ public class Payment {
     private static final Payment INSTANCE = new Payment();
     public boolean paid;
     public OrderInfo order;
-    public GameRoleInfo role;
     public static Payment getInstance() { return INSTANCE; }
 
     public void pay(Activity activity, OrderInfo orderInfo, GameRoleInfo roleInfo) {
         order = orderInfo;
-        role = roleInfo;
         boolean answer = paid;
         Sdk.post(() -> { if (answer) Platform.getInstance().payNotifier.onSuccess("0", orderInfo.cpOrderID, "paid"); else Platform.getInstance().payNotifier.onFailed("-1", orderInfo.cpOrderID, "unpaid"); });
     }
