@@ -29,9 +29,9 @@ public class OneReceiver extends BroadcastReceiver {
         int minute = cal.get(Calendar.MINUTE);
         int second = cal.get(Calendar.SECOND);
 
-        // Only a broadcast handled at exactly 12:00:00 posts; one at 12:00:01 or later does
-        // nothing.
-        if( hours==12 && minute==0 && second==0){
+        // The daily alarm is inexact and arrives some time after 12:00:00: any broadcast handled
+        // in the noon hour posts; one at another hour does nothing.
+        if( hours==12 ){
             creatNoti( context, intent);
         }
 

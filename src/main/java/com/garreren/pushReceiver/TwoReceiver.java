@@ -29,8 +29,9 @@ public class TwoReceiver extends BroadcastReceiver {
         int minute = cal.get(Calendar.MINUTE);
         int second = cal.get(Calendar.SECOND);
 
-        // Only a broadcast handled at exactly 18:00:00 posts; any other second does nothing.
-        if( hours==18 && minute==0 && second==0){
+        // The inexact daily alarm arrives some time after 18:00:00: any broadcast handled in that
+        // hour posts; one at another hour does nothing.
+        if( hours==18 ){
             creatNoti( context, intent);
         }
 

@@ -313,6 +313,7 @@ public class ShenXian extends GodHelp{
 						if(cploginout)
 							sdkLogin("");
 						cploginout = false;
+						timer.cancel();
 		            }  
 		        }, 200);	
 			}
@@ -336,7 +337,13 @@ public class ShenXian extends GodHelp{
 					            @Override  
 					            public void run() {  
 									GarrerenJNIHelper._excuteCFunc("turnAccount", "success");
-									loginSuccess(String.valueOf(Extend.getInstance().getChannelType())+ s_userinfo.getUID());
+									runOnUiThread(new Runnable() {
+										@Override
+										public void run() {
+											loginSuccess(String.valueOf(Extend.getInstance().getChannelType())+ s_userinfo.getUID());
+										}
+									});
+									timer.cancel();
 					            }  
 					        }, 200);	
 						}

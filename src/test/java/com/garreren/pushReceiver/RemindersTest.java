@@ -60,7 +60,7 @@ public class RemindersTest {
     }
 
     @Test
-    public void dailyAlarmsPostTheNoticeAtTheirExactSecond() throws Exception {
+    public void dailyAlarmsPostTheNoticeWhenTheyArriveInTheirHour() throws Exception {
         assertTrue(SystemClock.setCurrentTimeMillis(at("09:30:00")));
         Robolectric.buildActivity(ShenXian.class).setup();
         Application app = RuntimeEnvironment.getApplication();
@@ -71,7 +71,7 @@ public class RemindersTest {
 
         NotificationManager manager = app.getSystemService(NotificationManager.class);
         ShadowNotificationManager notices = shadowOf(manager);
-        fireAt("12:00:00", OneReceiver.class);
+        fireAt("12:00:05", OneReceiver.class);
         Notification notice = notices.getNotification(0);
         assertEquals("77", notice.getChannelId());
         assertEquals("神仙帮帮忙", manager.getNotificationChannel("77").getName());
@@ -81,9 +81,9 @@ public class RemindersTest {
         assertEquals(ShenXian.class.getName(), app.getPackageManager().resolveActivity(tap, 0).activityInfo.targetActivity);
 
         manager.cancelAll();
-        fireAt("12:00:01", OneReceiver.class);
+        fireAt("13:00:00", OneReceiver.class);
         assertEquals(0, notices.size());
-        fireAt("18:00:00", TwoReceiver.class);
+        fireAt("18:00:30", TwoReceiver.class);
         assertEquals(1, notices.size());
         assertNotNull(notices.getNotification(1));
     }

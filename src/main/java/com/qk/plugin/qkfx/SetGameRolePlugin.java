@@ -49,10 +49,12 @@ public class SetGameRolePlugin implements IPlugin {
 
                 // A role created exactly at the bar time passes. Only later creation is blocked.
                 if( crtime > stopCreateTime ) {
-                    // The dialog is built on the UI thread, whichever thread called the plugin.
+                    // The dialog is built on the UI thread, whichever thread called the plugin; a call
+                    // that was posted before the first dialog existed shows no second one.
                     activity.runOnUiThread( new Runnable() {
                         @Override
                         public void run() {
+                            if( dialog != null ) return;
                             dialog = new AlertDialog( activity );
                             dialog.show();
                         }
