@@ -26,8 +26,6 @@ public class OneReceiver extends BroadcastReceiver {
         cal.setTimeInMillis(System.currentTimeMillis());
 
         int hours = cal.get(Calendar.HOUR_OF_DAY);
-        int minute = cal.get(Calendar.MINUTE);
-        int second = cal.get(Calendar.SECOND);
 
         // The daily alarm is inexact and arrives some time after 12:00:00: any broadcast handled
         // in the noon hour posts; one at another hour does nothing.

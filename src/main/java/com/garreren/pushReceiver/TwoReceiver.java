@@ -26,8 +26,6 @@ public class TwoReceiver extends BroadcastReceiver {
         cal.setTimeInMillis(System.currentTimeMillis());
 
         int hours = cal.get(Calendar.HOUR_OF_DAY);
-        int minute = cal.get(Calendar.MINUTE);
-        int second = cal.get(Calendar.SECOND);
 
         // The inexact daily alarm arrives some time after 18:00:00: any broadcast handled in that
         // hour posts; one at another hour does nothing.
