@@ -60,10 +60,10 @@ public class ShenXian extends GodHelp{
     @Override
     protected void onCreate(Bundle savedInstanceState) {
     	super.onCreate(savedInstanceState);
-		String netaddresss = GarrerenJNIHelper.getNetUrl();
-		ASSET_URL = netaddresss + "/achieve-sd-master/asset/baidu/";
-		NOTIFY_URL= netaddresss + "/achieve-sd-master/asset/baidu/notify";	
-		if(netaddresss.startsWith("http://10.10.10.199:8100")){
+		String netAddress = GarrerenJNIHelper.getNetUrl();
+		ASSET_URL = netAddress + "/achieve-sd-master/asset/baidu/";
+		NOTIFY_URL= netAddress + "/achieve-sd-master/asset/baidu/notify";	
+		if(netAddress.startsWith("http://10.10.10.199:8100")){
 			NOTIFY_URL = "http://203.0.113.10:8100/achieve-sd-master/asset/baidu/notify";
 		}
 		Platform.getInstance().setIsLandScape(false); //设置游戏为竖屏运行
@@ -120,26 +120,23 @@ public class ShenXian extends GodHelp{
 
 	private void loginSuccess(String uid)
 	{
-		final String uid1 = uid;
-		String appSign =  getPackageName();
 		String url = ASSET_URL + "login?userId=" + uid + 
 				"&channelname="+GarrerenJNIHelper.getCData("config", "TalkingChannel")+
-				"&packagename="+appSign;
+				"&packagename="+getPackageName();
 		if(GarrerenJNIHelper.getCData("config", "Mode").equals("debug"))
 		{
 			Toast.makeText(this, url, Toast.LENGTH_SHORT).show();
 		}
 		Log.d(TAG, "url="+url);
 		
-		SdkHttpTask sSdkHttpTask = new SdkHttpTask(this);
-		sSdkHttpTask.doGet(new SdkHttpListener(){
+		SdkHttpTask httpTask = new SdkHttpTask(this);
+		httpTask.doGet(new SdkHttpListener(){
 			
 			@Override
 			public void onResponse(String content) {
 				if(content!= null && !content.equals("fail")&& content.length()== 32){
 					Log.d(TAG, "QihooUserInfoTask onResponse=" + content);
-					final String token1 = content;
-					GarrerenJNIHelper._returnUidAndToken(uid1, token1);
+					GarrerenJNIHelper._returnUidAndToken(uid, content);
 				}else
 				{
 					Toast.makeText(ShenXian.this, "登陆验证失败", Toast.LENGTH_SHORT).show();
