@@ -30,12 +30,12 @@ public class OneReceiver extends BroadcastReceiver {
         // The daily alarm is inexact and arrives some time after 12:00:00: any broadcast handled
         // in the noon hour posts; one at another hour does nothing.
         if( hours==12 ){
-            creatNoti( context, intent);
+            createNotification( context, intent);
         }
 
     }
-    private  void creatNoti(Context context, Intent dataIntent){
-        NotificationManager mNotification = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+    private  void createNotification(Context context, Intent dataIntent){
+        NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 		/*
 		 * 使用PendingIntent的效果是：用户点击之后，会切换到PendingIntent绑定的Intent
 		 */
@@ -48,13 +48,13 @@ public class OneReceiver extends BroadcastReceiver {
 
         PendingIntent pIntent = PendingIntent.getActivity(context, 0, intent, 0);
         Notification noti;
-        Context mContext = context.getApplicationContext();
+        Context appContext = context.getApplicationContext();
         Notification.Builder notificationBuilder;
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
             // From Android O a notification needs a channel id; these go to channel "77".
-            notificationBuilder = new Notification.Builder(mContext,"77");
+            notificationBuilder = new Notification.Builder(appContext,"77");
         } else {
-            notificationBuilder = new Notification.Builder(mContext);
+            notificationBuilder = new Notification.Builder(appContext);
         }
         notificationBuilder.setAutoCancel(true).setContentTitle("神仙帮帮忙").setContentText("王母娘娘的蟠桃已经熟透了，快来开吃吧!").setContentIntent(pIntent).setSmallIcon(R.drawable.icon).setWhen(System.currentTimeMillis());
 
@@ -68,9 +68,9 @@ public class OneReceiver extends BroadcastReceiver {
         }
 
         // 3.发起通知
-        mNotification.cancel(0);
+        notificationManager.cancel(0);
         // Cancelling and reposting id 0 replaces this receiver's earlier notice without touching
         // TwoReceiver's id 1.
-        mNotification.notify(0, noti);
+        notificationManager.notify(0, noti);
     }
 }

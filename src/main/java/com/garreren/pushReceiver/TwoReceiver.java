@@ -30,12 +30,12 @@ public class TwoReceiver extends BroadcastReceiver {
         // The inexact daily alarm arrives some time after 18:00:00: any broadcast handled in that
         // hour posts; one at another hour does nothing.
         if( hours==18 ){
-            creatNoti( context, intent);
+            createNotification( context, intent);
         }
 
     }
-    private  void creatNoti(Context context, Intent dataIntent){
-        NotificationManager mNotification = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+    private  void createNotification(Context context, Intent dataIntent){
+        NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 	/*
 	 * 使用PendingIntent的效果是：用户点击之后，会切换到PendingIntent绑定的Intent
 	 */
@@ -48,13 +48,13 @@ public class TwoReceiver extends BroadcastReceiver {
         // The same intent and request code 0 as OneReceiver match one shared PendingIntent.
         PendingIntent pIntent = PendingIntent.getActivity(context, 0, intent, 0);
         Notification noti;
-        Context mContext = context.getApplicationContext();
+        Context appContext = context.getApplicationContext();
         Notification.Builder notificationBuilder;
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
             // Android O and later require a channel id, here "77".
-            notificationBuilder = new Notification.Builder(mContext,"77");
+            notificationBuilder = new Notification.Builder(appContext,"77");
         } else {
-            notificationBuilder = new Notification.Builder(mContext);
+            notificationBuilder = new Notification.Builder(appContext);
         }
         notificationBuilder.setAutoCancel(true).setContentTitle("神仙帮帮忙").setContentText("王母娘娘的蟠桃已经熟透了，快来开吃吧!").setContentIntent(pIntent).setSmallIcon(R.drawable.icon).setWhen(System.currentTimeMillis());
 
@@ -68,8 +68,8 @@ public class TwoReceiver extends BroadcastReceiver {
         }
 
         // 3.发起通知
-        mNotification.cancel(1);
+        notificationManager.cancel(1);
         // Id 1 keeps this notice apart from OneReceiver's id 0, so both can show at once.
-        mNotification.notify(1, noti);
+        notificationManager.notify(1, noti);
     }
 }
