@@ -45,7 +45,7 @@ public class AlertDialog extends Dialog {
         this.setContentView( layout, layout.getMyLayoutParams() );
 
         // Without a view of this id in the layout, nothing can close the dialog.
-        closeButton = (Button) this.findViewById( 10004 );
+        closeButton = this.findViewById( 10004 );
         if( closeButton != null ) {
             closeButton.setOnClickListener( new View.OnClickListener() {
                 public void onClick( View v ) {

@@ -42,13 +42,13 @@ public class SetGameRolePlugin implements IPlugin {
 
                 // Both times must be plain int-range numbers. Anything else throws into the catch,
                 // and no dialog is shown.
-                long crtime = Integer.parseInt( roleInfo.getRoleCreateTime() );
+                long createTime = Integer.parseInt( roleInfo.getRoleCreateTime() );
                 long stopCreateTime = Integer.parseInt( userInfo.getStopCreateTime() );
                 Log.d( "plugin.qkfx",
-                        "禁止时间   stopCreateTime： " + stopCreateTime + "  创角时间： " + crtime );
+                        "禁止时间   stopCreateTime： " + stopCreateTime + "  创角时间： " + createTime );
 
                 // A role created exactly at the bar time passes. Only later creation is blocked.
-                if( crtime > stopCreateTime ) {
+                if( createTime > stopCreateTime ) {
                     // The dialog is built on the UI thread, whichever thread called the plugin; a call
                     // that was posted before the first dialog existed shows no second one.
                     activity.runOnUiThread( new Runnable() {
